@@ -15,7 +15,7 @@ public final class CanvasFactory {
     public List<Kwadrat> pole;
     int dif = 0;
     /**
-     * Positions moved to, in order; a trailing -1 means the game has ended.
+     * Positions moved to, in order; a trailing -1 means the knight got stuck before the whole tour.
      */
     public List<Integer> ochki;
 
@@ -48,8 +48,8 @@ public final class CanvasFactory {
             }
         }
         ochki.add(pos);
-        // -1 marks that no further move is possible
-        if (isEnd) {
+        // -1 marks that no further move is possible; after the 64th move the tour is whole instead
+        if (isEnd && ochki.size() < 64) {
             ochki.add(-1);
         }
     }
