@@ -68,10 +68,18 @@ public class BoardTest {
         ((SurfaceHolder.Callback) surf).surfaceChanged(new DeviceHolder(width, height), 0, width, height);
     }
 
-    /** Taps the middle of a cell of the 1080x1920 board: ryad along x, col along y from 420. */
+    /** The middle of a cell of the 1080x1920 board: ryad along x, col along y from 420. */
+    private static int x(int pos) {
+        return pos / 8 * 135 + 67;
+    }
+
+    private static int y(int pos) {
+        return 420 + pos % 8 * 135 + 67;
+    }
+
     private void tap(int... positions) {
         for (int pos : positions) {
-            tapAt(pos / 8 * 135 + 67, 420 + pos % 8 * 135 + 67);
+            tapAt(x(pos), y(pos));
         }
     }
 
@@ -184,7 +192,7 @@ public class BoardTest {
         factory.CanvasDraw(new Canvas(bitmap));
         HashSet<Integer> shown = new HashSet<>();
         for (int pos : new int[] {27, 11, 10, 17, 29, 19}) {
-            shown.add(bitmap.getPixel(pos / 8 * 135 + 67, 420 + pos % 8 * 135 + 67));
+            shown.add(bitmap.getPixel(x(pos), y(pos)));
         }
         assertEquals(6, shown.size());
     }
