@@ -70,7 +70,7 @@ final class FinishDialog extends Dialog {
 		GraficResourses.res().setZvuk(volume.isChecked());
 		// adv is null until onCreate runs. show() is called before that, so every access checks
 		// for null.
-		if (adv != null) adv.pause();
+		if (adv != null) adv.destroy();
 		GraficResourses.res().setRedraw(true);
 		super.dismiss();
 	}

@@ -69,8 +69,8 @@ public final class CanvasFactory {
         for (Kwadrat k : pole) {
             k.init(this);
         }
-        // The cell width is only set while no move has been made.
-        if (ochki.isEmpty()) {
+        // The cell width, and the knight bitmaps fitted to it, follow each change of the board's size.
+        if (GraficResourses.res().getShirinaKletki() != this.rect.width() / 8) {
             GraficResourses.res().setShirinaKletki(this.rect.width() / 8);
         }
     }
