@@ -44,12 +44,12 @@ final class FinishDialog extends Dialog {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 		requestWindowFeature(Window.FEATURE_OPTIONS_PANEL);
 		setContentView(R.layout.dialogfinish);
-		volume = (CheckBox) findViewById(R.id.volume);
+		volume = findViewById(R.id.volume);
 		volume.setChecked(GraficResourses.res().getZvuk());
 		TextView[] ItogTw = new TextView[3];
-		ItogTw[0] = (TextView) findViewById(R.id.sixty_four);
-		ItogTw[1] = (TextView) findViewById(R.id.shag);
-		ItogTw[2] = (TextView) findViewById(R.id.your_score);
+		ItogTw[0] = findViewById(R.id.sixty_four);
+		ItogTw[1] = findViewById(R.id.shag);
+		ItogTw[2] = findViewById(R.id.your_score);
 		for (TextView tv : ItogTw)
 			tv.setTextSize(GraficResourses.res().getShirinaKletki() * 1.4f);
 		ItogTw[0].setText("   64");
@@ -59,7 +59,7 @@ final class FinishDialog extends Dialog {
 		ItogTw[1].setTextColor(Color.RED);
 		ItogTw[2].setTextColor(Color.YELLOW   );
 		AdRequest adRequest = new AdRequest.Builder().build();
-		LinearLayout layout  = (LinearLayout)findViewById(R.id.bannerone);
+		LinearLayout layout  = findViewById(R.id.bannerone);
 		layout.addView(adv);
 		adv.loadAd(adRequest);	
 	}

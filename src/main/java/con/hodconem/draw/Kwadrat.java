@@ -83,7 +83,7 @@ public final class Kwadrat {
         return sostoyanie;
     }
 
-    private Integer position() {
+    private int position() {
         // Linear search; the cell must already be in the list, since the index gives its position.
         return factory.pole.indexOf(this);
     }
