@@ -27,8 +27,7 @@ public final class FillActivity extends Activity implements View.OnTouchListener
 	 * been passed by value before the list is cleared.
 	 */
 	private void dialogShow(int your_score) {
-		FinishDialog fd = new FinishDialog(this, your_score);
-		fd.show();
+		new FinishDialog(this, your_score).show();
 		surf.newGame();
 		ochki().clear();		
 	}

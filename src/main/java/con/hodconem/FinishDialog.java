@@ -58,10 +58,9 @@ final class FinishDialog extends Dialog {
 		ItogTw[2].setText("= " + your_score);
 		ItogTw[1].setTextColor(Color.RED);
 		ItogTw[2].setTextColor(Color.YELLOW   );
-		AdRequest adRequest = new AdRequest.Builder().build();
 		LinearLayout layout  = findViewById(R.id.bannerone);
 		layout.addView(adv);
-		adv.loadAd(adRequest);	
+		adv.loadAd(new AdRequest.Builder().build());	
 	}
 
 	@Override

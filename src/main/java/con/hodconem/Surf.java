@@ -13,8 +13,7 @@ final class Surf extends SurfaceView implements SurfaceHolder.Callback{
     
 	public Surf(Context ctx) {
 		super(ctx);
-		SurfaceHolder sh = getHolder();
-		sh.addCallback(this);
+		getHolder().addCallback(this);
 	}
 	
 	public CanvasFactory getFactory() {

@@ -42,8 +42,7 @@ public final class CanvasFactory {
         // The game ends when no cell reports itself reachable after this move.
         boolean isEnd = true;
         for (Kwadrat kw : pole) {
-            Kwadrat.Sostoyanie s = kw.onHod(pos);
-            if (s == Kwadrat.Sostoyanie.vozmozn) {
+            if (kw.onHod(pos) == Kwadrat.Sostoyanie.vozmozn) {
                 isEnd = false;
             }
         }
